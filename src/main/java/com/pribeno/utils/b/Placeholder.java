@@ -1,0 +1,7 @@
+package com.pribeno.utils.b;
+
+/**
+ * Declares no members, so it has neither state nor behaviour.
+ */
+public class Placeholder {
+}

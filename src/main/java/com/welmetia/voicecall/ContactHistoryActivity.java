@@ -225,7 +225,7 @@ public class ContactHistoryActivity extends AppCompatActivity implements RecordA
         // Release the shared "home_native" instance before destroying the ad it delivered.
         NativeAdModel.releaseInstance("home_native");
         if (nativeAd != null) {
-            nativeAd.destroy2();
+            nativeAd.destroy();
         }
 
         super.onDestroy();

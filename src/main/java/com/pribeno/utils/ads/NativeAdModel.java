@@ -308,7 +308,7 @@ public class NativeAdModel {
                         expressLoader = new NativeExpressAdLoader(appContext.getApplicationContext(), nativePID.pid);
                     }
                     expressLoader.loadAd(width, height);
-                    expressLoader.setLoadListener(new NativeExpressAdLoader.LoadListener() {
+                    expressLoader.detachAdView(new NativeExpressAdLoader.LoadListener() {
                         @Override
                         public void onLoaded(NativeExpressAdView adView) {
                             pendingPids.clear();
@@ -401,7 +401,7 @@ public class NativeAdModel {
                         expressLoader = new NativeExpressAdLoader(appContext.getApplicationContext(), nativePID.pid);
                     }
                     expressLoader.loadAd(width, height);
-                    expressLoader.setLoadListener(new NativeExpressAdLoader.LoadListener() {
+                    expressLoader.detachAdView(new NativeExpressAdLoader.LoadListener() {
                         @Override
                         public void onLoaded(NativeExpressAdView adView) {
                             Logger.log("NativeModel", "onAdLoaded am onAdLoaded = " + pendingListener);

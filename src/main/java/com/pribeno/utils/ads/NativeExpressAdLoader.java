@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.pribeno.utils.stats.StatsManager;
+import com.pribeno.utils.d.AppsFlyerStatsManager;
 
 /**
  * Loads one native express ad at a time into a fresh view and hands it to a listener once it is
@@ -86,7 +86,7 @@ public class NativeExpressAdLoader {
                 public void onAdOpened() {
                     try {
                         // Stats errors are caught so they cannot escape the ad SDK callback.
-                        StatsManager.trackAdmobAdClick(adView.getAdUnitId());
+                        AppsFlyerStatsManager.trackAdmobAdClick(adView.getAdUnitId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

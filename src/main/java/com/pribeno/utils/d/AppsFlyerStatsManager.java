@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
-import com.pribeno.utils.c.Logger;
+import com.pribeno.utils.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

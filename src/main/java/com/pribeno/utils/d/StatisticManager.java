@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.pribeno.utils.c.Logger;
+import com.pribeno.utils.log.Logger;
 
 import java.util.Map;
 
@@ -217,6 +217,17 @@ public class StatisticManager {
                 .setLabel(pk)
                 .build();
         tracker.send(eventA);
+    }
+
+    /**
+     * The country and media source text goes into the label unchanged.
+     */
+    public static void trackCountryInfo(Context context, String info) {
+        Map<String, String> event = new HitBuilders.EventBuilder().setCategory("user_action")
+                .setAction("country_info")
+                .setLabel(info)
+                .build();
+        tracker.send(event);
     }
 
     public static void trackConfig(String event, String value) {

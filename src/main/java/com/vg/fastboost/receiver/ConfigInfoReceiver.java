@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pribeno.utils.log.LogUtil;
+import com.pribeno.utils.log.Logger;
 import com.vg.fastboost.model.ConfigInfoManager;
 
 /**
@@ -14,7 +14,7 @@ import com.vg.fastboost.model.ConfigInfoManager;
 public class ConfigInfoReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.log("ConfigInfoReceiver", "action:"+intent.getAction());
+        Logger.log("ConfigInfoReceiver", "action:"+intent.getAction());
         ConfigInfoManager.getInstance().dispatch(context,intent);
     }
 }

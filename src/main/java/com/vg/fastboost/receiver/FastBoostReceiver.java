@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pribeno.utils.analytics.Analytics;
-import com.pribeno.utils.log.LogUtil;
+import com.pribeno.utils.d.StatisticManager;
+import com.pribeno.utils.log.Logger;
 import com.vg.fastboost.activity.BDActivity;
 import com.vg.fastboost.activity.FBActivity;
 import com.vg.fastboost.data.BoostStatus;
@@ -22,12 +22,12 @@ public class FastBoostReceiver extends BroadcastReceiver {
         // The application context is kept because the main-thread handler may start the activity
         // after this receiver has returned.
         final Context ctx = context.getApplicationContext();
-        LogUtil.log("FastBoostReceiver", "onReceive:" + action);
+        Logger.log("FastBoostReceiver", "onReceive:" + action);
 
         // When auto boost is off, the boost count, the pending flag and analytics are all left
         // untouched.
         if (!AutoBoostUtils.isAutoBoostEnabled(ctx)) {
-            LogUtil.log("FastBoostReceiver", "auto boost disable");
+            Logger.log("FastBoostReceiver", "auto boost disable");
             return;
         }
         final BoostStatus status = new BoostStatus(ctx);
@@ -37,7 +37,7 @@ public class FastBoostReceiver extends BroadcastReceiver {
         status.setPending(false);
         status.commit();
         status.setBoostCount(++count);
-        Analytics.trackAutoBoostGetList(ctx, count);
+        StatisticManager.trackAutoBoostGetList(ctx, count);
 
         if (AutoBoostUtils.useDirectBoost(ctx)) {
             Intent boost = new Intent(ctx, FBActivity.class);
@@ -57,12 +57,12 @@ public class FastBoostReceiver extends BroadcastReceiver {
                 @Override
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
-                    LogUtil.log("FastBoostReceiver", "msg.what = " + msg.what);
+                    Logger.log("FastBoostReceiver", "msg.what = " + msg.what);
                     switch (msg.what) {
                         // Only message 12 starts the activity. Any other message is only logged.
                         case 12:
                             ctx.startActivity(boostIntent);
-                            LogUtil.log("FastBoostReceiver", "MSG_ON_GET_FINISHED");
+                            Logger.log("FastBoostReceiver", "MSG_ON_GET_FINISHED");
                             break;
                     }
                 }

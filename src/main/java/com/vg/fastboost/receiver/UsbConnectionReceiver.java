@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pribeno.utils.log.LogUtil;
+import com.pribeno.utils.log.Logger;
 import com.vg.fastboost.util.AutoBoostUtils;
 
 public class UsbConnectionReceiver extends BroadcastReceiver{
@@ -15,26 +15,26 @@ public class UsbConnectionReceiver extends BroadcastReceiver{
     private static boolean connected = false;
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.log("UsbConnectionReceiver","onReceiver:"+intent.getAction());
+        Logger.log("UsbConnectionReceiver","onReceiver:"+intent.getAction());
         String ac = intent.getAction();
         if(ac.equals(Intent.ACTION_POWER_CONNECTED))
         {
             if(connected){
-                LogUtil.log("UsbConnectionReceiver", "already connected");
+                Logger.log("UsbConnectionReceiver", "already connected");
             }else{
                 UsbConnectionReceiver.connected = true;
-                LogUtil.log("UsbConnectionReceiver", "connected");
+                Logger.log("UsbConnectionReceiver", "connected");
             }
         }else if(ac.equals(Intent.ACTION_POWER_DISCONNECTED) || ac.equals(Intent.ACTION_USER_PRESENT)){
             UsbConnectionReceiver.connected = false;
-            LogUtil.log("UsbConnectionReceiver","disconnected");
+            Logger.log("UsbConnectionReceiver","disconnected");
 
             if (!AutoBoostUtils.isAutoBoostEnabled(context))
             {
                 return;
             }
 
-            LogUtil.log("UsbConnectionReceiver", "auto boost enable do auto boost");
+            Logger.log("UsbConnectionReceiver", "auto boost enable do auto boost");
             // FastBoostReceiver handles this action only while StayService has it registered.
             context.sendBroadcast(new Intent("com.pribeno.optimizer.a.action.autoBoost"));
         }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import com.pribeno.utils.analytics.Analytics;
+import com.pribeno.utils.d.StatisticManager;
 import com.vg.fastboost.data.BoostStatus;
 import com.vg.fastboost.model.BackgroundMonitor;
 import com.vg.fastboost.model.ConfigInfoManager;
@@ -35,7 +35,7 @@ public class StayService extends Service {
         Intent intent = new Intent(context,StayService.class);
         // This fixed action is only logged by onStartCommand.
         intent.setAction("com.pribeno.optimizer.a.svc.MainService_action_pull");
-        com.pribeno.utils.log.LogUtil.log(TAG,"start stayservice") ;
+        com.pribeno.utils.log.Logger.log(TAG,"start stayservice") ;
         context.startService(intent);
     }
     @Override
@@ -46,7 +46,7 @@ public class StayService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.pribeno.utils.log.LogUtil.log(TAG,"onCreate");
+        com.pribeno.utils.log.Logger.log(TAG,"onCreate");
         boostStatus = new BoostStatus(getApplicationContext());
         boostReceiver = new FastBoostReceiver();
         IntentFilter filter2 = new IntentFilter("com.pribeno.optimizer.a.action.autoBoost");
@@ -61,7 +61,7 @@ public class StayService extends Service {
         screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Analytics.trackNotification("Screen Event",intent.getAction());
+                StatisticManager.trackNotification("Screen Event",intent.getAction());
                 // Replaces the cached BoostStatus on every screen on or off event.
                 boostStatus = new BoostStatus(getApplicationContext());
             }
@@ -75,7 +75,7 @@ public class StayService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.pribeno.utils.log.LogUtil.log(TAG,"onDestroy");
+        com.pribeno.utils.log.Logger.log(TAG,"onDestroy");
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Both receivers registered in onCreate must be unregistered here, or they leak with the
         // destroyed service.
@@ -89,7 +89,7 @@ public class StayService extends Service {
         // The intent can be null when the system restarts the service after its process was
         // killed.
         String action = null != intent ? intent.getAction() : null;
-        com.pribeno.utils.log.LogUtil.log(TAG,"onStartCommand action:"+action) ;
+        com.pribeno.utils.log.Logger.log(TAG,"onStartCommand action:"+action) ;
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.text;
+
+// Decoded subtitle.
+public interface e_2 {
+}

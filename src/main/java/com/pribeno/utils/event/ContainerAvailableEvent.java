@@ -1,0 +1,7 @@
+package com.pribeno.utils.event;
+
+/**
+ * Posted on EventBus when a remote-config container becomes available.
+ */
+public class ContainerAvailableEvent {
+}

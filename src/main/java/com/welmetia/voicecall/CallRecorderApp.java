@@ -17,6 +17,7 @@ import com.welmetia.voicecall.utils.AppIdentity;
 import com.welmetia.voicecall.utils.AppStorage;
 import com.pribeno.utils.SdkConfig;
 import com.pribeno.utils.remoteconf.TagManagerInitializer;
+import com.pribeno.utils.d.AppsFlyerStatsManager;
 import com.pribeno.utils.d.StatisticManager;
 import com.vg.fastboost.model.BoostResultNotifier;
 import com.vg.fastboost.model.ServiceMonitor;
@@ -93,6 +94,7 @@ public class CallRecorderApp extends Application {
         TagManagerInitializer.init(this, "GTM-XXXXXXX", R.raw.gtm);
 
         StatisticManager.init(this, "UA-XXXXXXXXX-X", "11011_1001_00");
+        AppsFlyerStatsManager.init(this);
         SdkConfig.setUserId(AppIdentity.getAppId(this));
         SdkConfig.setMinLevel(24);
 

@@ -2,6 +2,7 @@ package com.welmetia.voicecall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * prints what that first screen shows. Run by the README's start command; not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CallRecorderApp.class)
 public class AppStart {
 
     @Test
@@ -40,7 +43,7 @@ public class AppStart {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

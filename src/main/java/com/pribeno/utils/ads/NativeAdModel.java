@@ -185,12 +185,11 @@ public class NativeAdModel {
         this.facebookDisabled = facebookDisabled;//禁用fb的标记
         prefs = context.getSharedPreferences("native_config_settings", Context.MODE_PRIVATE);
         //重置播放次数
-        long resetTime = prefs.getLong("key_max_count_reset", 0);
+        long resetTime = prefs.getLong("key_max_count_reset_" + placementId, 0);
         long duration = System.currentTimeMillis() - resetTime;
-        // The reset time is stored under one key shared by every placement in this prefs file,
-        // while only this placement's count is zeroed.
+        // Each placement keeps its own reset time beside its count.
         if (duration > 86400000) {//24 * 60 * 60 * 1000
-            prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset", System.currentTimeMillis()).apply();
+            prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset_" + placementId, System.currentTimeMillis()).apply();
         }
 
         Logger.log("NativeModel", "loadNative start");
@@ -407,6 +406,7 @@ public class NativeAdModel {
                             Logger.log("NativeModel", "onAdLoaded am onAdLoaded = " + pendingListener);
                             if (pendingListener != null) {
                                 pendingListener.onNativeLoaded(new NativeHolder(nativePID.sdk, adView, nativePID.ctr));
+                                pendingListener = null;
                             } else {
                                 expressAdView = adView;
                             }
@@ -433,6 +433,7 @@ public class NativeAdModel {
                             Logger.log("NativeModel", "onAdLoaded am onAdLoaded = " + pendingListener);
                             if (pendingListener != null) {
                                 pendingListener.onNativeLoaded(new NativeHolder(nativePID.sdk, adView, nativePID.ctr));
+                                pendingListener = null;
                             } else {
                                 adMobBannerView = adView;
                             }
@@ -590,11 +591,11 @@ public class NativeAdModel {
             return;
         }
         //重置播放次数
-        long resetTime = prefs.getLong("key_max_count_reset", 0);
+        long resetTime = prefs.getLong("key_max_count_reset_" + placementId, 0);
         long duration = System.currentTimeMillis() - resetTime;
 
         if (duration > 86400000) {//24 * 60 * 60 * 1000
-            prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset", System.currentTimeMillis()).apply();
+            prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset_" + placementId, System.currentTimeMillis()).apply();
         }
 
         // Re-rolls the enable flag with probability config.percent on every preparation and stores
@@ -836,8 +837,7 @@ public class NativeAdModel {
     }
 
     /**
-     * Called at most once per listener kept by getNative, except for con-mode admob, adx and
-     * admob_banner successes, which do not drop the listener.
+     * Called at most once per listener kept by getNative.
      */
     public interface NativeAdListener {
         void onNativeLoaded(NativeHolder nativeHolder);

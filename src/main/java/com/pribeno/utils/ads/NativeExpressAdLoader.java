@@ -77,8 +77,11 @@ public class NativeExpressAdLoader {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     if (listener != null) {
-                        listener.onLoadFailed();
+                        // Cleared before the call, so a retry that the listener starts on this
+                        // loader keeps the listener it sets.
+                        LoadListener failed = listener;
                         listener = null;
+                        failed.onLoadFailed();
                     }
                 }
 

@@ -111,13 +111,12 @@ public class BDActivity extends BActivity {
 
         SpannableStringBuilder ssc = new SpannableStringBuilder();
         AppCompatTextView button = dialogView.findViewById(R.id.boost_button);
-        // Total in KB. sum * 1024 is int math, so it stays exact only up to 2,097,151 KB. Example:
-        // 100 + 300 KB gives 409600 bytes.
+        // Total in KB, turned into bytes as a long. Example: 100 + 300 KB gives 409600 bytes.
         int sum = 0;
         for (RunningAppInfo appInfo : apps) {
             sum += appInfo.memorySize;
         }
-        ssc.append(getResources().getString(R.string.card_action_mem)).append(" ").append(FileSizeFormatter.formatSize(sum * 1024));
+        ssc.append(getResources().getString(R.string.card_action_mem)).append(" ").append(FileSizeFormatter.formatSize(sum * 1024L));
         button.setText(ssc);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

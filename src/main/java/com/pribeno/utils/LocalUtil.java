@@ -5,6 +5,8 @@ import android.content.Context;
 import com.pribeno.utils.log.Logger;
 import com.pribeno.utils.d.StatisticManager;
 
+import java.util.Locale;
+
 public class LocalUtil {
     private static String countryCode = "";
     private static String mediaSource = "";
@@ -17,6 +19,7 @@ public class LocalUtil {
         if (context == null) {
             return false;
         }
+        countryCode = Locale.getDefault().getCountry();
         Logger.info("LocalUtil", "CountryCode_" + countryCode + " MediaSource_" + mediaSource);
         StatisticManager.trackCountryInfo(context.getApplicationContext(), "CountryCode_" + countryCode + " MediaSource_" + mediaSource);
         return FbBlackListUtils.isBlackListed(countryCode, null);

@@ -5,20 +5,26 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.pribeno.utils.d.StatisticManager;
+import com.vg.fastboost.activity.BActivity;
 
 /**
- * Reports every activity's resume and pause to the statistics.
+ * Reports every activity's resume and pause to the statistics, but a BActivity's, which reports
+ * its own.
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        StatisticManager.onResume(activity);
+        if (!(activity instanceof BActivity)) {
+            StatisticManager.onResume(activity);
+        }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        StatisticManager.onPause(activity);
+        if (!(activity instanceof BActivity)) {
+            StatisticManager.onPause(activity);
+        }
     }
 
     @Override

@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Locale;
 
 import static org.junit.Assert.*;
 
@@ -29,8 +32,10 @@ public class FbBlackListTest {
         assertTrue(FbBlackListUtils.isBlackListed("us", null));
         assertTrue(FbBlackListUtils.isBlackListed("DE", "FB"));
         assertFalse(FbBlackListUtils.isBlackListed("DE", "google"));
-        // LocalUtil's country is empty, which never matches
-        assertFalse(LocalUtil.isLocalBlacklisted(RuntimeEnvironment.getApplication()));
+        // LocalUtil's country is the device locale's
+        Locale.setDefault(Locale.US);
+        assertTrue(LocalUtil.isLocalBlacklisted(RuntimeEnvironment.getApplication()));
+        assertTrue(ShadowLog.getLogsForTag("LocalUtil").get(0).msg.startsWith("CountryCode_US "));
     }
 
     @Test

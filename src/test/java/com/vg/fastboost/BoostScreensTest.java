@@ -7,19 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.android.gms.tagmanager.ContainerHolder;
 import com.pribeno.utils.remoteconf.ConfContainerHolderSingleton;
 import com.vg.fastboost.activity.BDActivity;
-import com.vg.fastboost.activity.DisableAutoBoostDialog;
 import com.vg.fastboost.activity.FBActivity;
 import com.vg.fastboost.model.AppListLoader;
-import com.vg.fastboost.model.RunningAppInfo;
-import com.vg.fastboost.model.RunningAppsCache;
 import com.vg.fastboost.settings.AutoBoostPrefs;
 
 import org.junit.After;
@@ -36,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,23 +50,29 @@ public class BoostScreensTest {
         ConfContainerHolderSingleton.setContainerHolder(null);
     }
 
-    // Loads the packages as running apps through AppListLoader and gives each its memory in KB.
-    private void load(String[] packages, int... kb) throws Exception {
+    // Gives the activity manager the packages as running processes, each with its memory in KB.
+    private void run(String[] packages, int... kb) {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
         for (String name : packages) {
             list.add(new ActivityManager.RunningAppProcessInfo(name, list.size() + 1, null));
         }
         shadowOf(am).setProcesses(list);
-        final boolean[] done = {false};
-        AppListLoader.INSTANCE.register(new Handler(Looper.getMainLooper(), msg -> done[0] = true));
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        ShadowProcessMemory.kb = kb;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        List<RunningAppInfo> apps = RunningAppsCache.INSTANCE.getRunningApps();
-        for (int i = 0; i < kb.length; i++) {
-            apps.get(i).memorySize = kb[i];
-        }
+    }
+
+    // Runs the packages and loads them into the cache through AppListLoader.
+    private void load(String[] packages, int... kb) throws Exception {
+        run(packages, kb);
+        final boolean[] done = {false};
+        AppListLoader.INSTANCE.register(new Handler(Looper.getMainLooper(), msg -> done[0] = true));
+        waitFor(() -> done[0]);
     }
 
     private BDActivity sheet() {
@@ -95,7 +97,7 @@ public class BoostScreensTest {
 
     @Test
     public void sheetListsCachedAppsAndOpensFastBoost() throws Exception {
-        load(new String[]{"com.a", "com.b", "com.c"}, 0, 100, 1324);
+        load(new String[]{"com.a", "com.b", "com.c"}, 0, 100, 2621440);
         BDActivity activity = sheet();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.bottom_sheet_recycle_view);
@@ -103,10 +105,10 @@ public class BoostScreensTest {
         assertEquals("com.a", text(list, 0, R.id.app_name));
         assertEquals("0 B", text(list, 0, R.id.app_size));
         assertEquals("100 KB", text(list, 1, R.id.app_size));
-        assertEquals("1.3 MB", text(list, 2, R.id.app_size));
+        assertEquals("2.5 GB", text(list, 2, R.id.app_size));
         assertTrue(((TextView) dialog.findViewById(R.id.fast_boost_bottom_title)).getText().toString().startsWith("3 "));
         TextView boost = dialog.findViewById(R.id.boost_button);
-        assertEquals("Boost 1.4 MB", boost.getText().toString());
+        assertEquals("Boost 2.5 GB", boost.getText().toString());
 
         // boost opens fast boost once, the countdown adds no second one
         boost.performClick();
@@ -123,38 +125,54 @@ public class BoostScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    // The result that a direct fast boost shows once its load is done.
+    private String fastBoost() throws Exception {
+        Intent direct = new Intent(app, FBActivity.class).putExtra("entry_point", "DirectAutoBoost");
+        TextView result = Robolectric.buildActivity(FBActivity.class, direct).setup().get().findViewById(R.id.boost_result);
+        waitFor(() -> result.length() > 0);
+        return result.getText().toString();
+    }
+
     @Test
-    public void fastBoostEndsCachedAppsAndShowsFreedMemory() throws Exception {
-        load(new String[]{"com.a", "com.b"}, 512, 512);
-        FBActivity activity = Robolectric.buildActivity(FBActivity.class).setup().get();
+    public void fastBoostEndsTheAppsRunningNowAndShowsFreedMemory() throws Exception {
+        // the cached apps have ended since they were loaded
+        load(new String[]{"com.a", "com.b"}, 184320, 96256);
+        run(new String[]{app.getPackageName()});
+        assertEquals("Freed 0 B", fastBoost());
+        assertNull(shadowOf(am).getBackgroundPackage());
+
+        run(new String[]{"com.a", "com.b"}, 512, 512);
+        assertEquals("Freed 1 MB", fastBoost());
         assertEquals("com.b", shadowOf(am).getBackgroundPackage());
-        assertEquals("Freed 1 MB", ((TextView) activity.findViewById(R.id.boost_result)).getText().toString());
     }
 
-    private String lastStatisticLog() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("StatisticManager");
-        return logs.get(logs.size() - 1).msg;
+    private int statisticLogs(String msg) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatisticManager")) {
+            if (item.msg.equals(msg)) count++;
+        }
+        return count;
     }
 
     @Test
-    public void screensReportResumeAndPause() {
+    public void screensReportResumeAndPauseOnce() {
         ActivityController<FBActivity> screen = Robolectric.buildActivity(FBActivity.class).setup();
-        assertEquals("reportOnResume", lastStatisticLog());
+        assertEquals(1, statisticLogs("reportOnResume"));
         screen.pause();
-        assertEquals("reportOnPause", lastStatisticLog());
+        assertEquals(1, statisticLogs("reportOnPause"));
     }
 
-    private Dialog showDisableDialog(FragmentActivity host) {
-        DisableAutoBoostDialog.newInstance().show(host.getSupportFragmentManager(), null);
+    private Dialog showDisableDialog(FBActivity host) {
+        host.findViewById(R.id.btn_disable_auto_boost).performClick();
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void disableDialogTurnsAutoBoostOffForGood() throws Exception {
+    public void fastBoostButtonOpensDialogThatTurnsAutoBoostOffForGood() throws Exception {
         AutoBoostPrefs prefs = new AutoBoostPrefs(app);
         prefs.setAutoBoostEnabled(true, false);
-        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FBActivity host = Robolectric.buildActivity(FBActivity.class).setup().get();
         Dialog dialog = showDisableDialog(host);
         dialog.findViewById(R.id.btn2).performClick();
         ShadowLooper.idleMainLooper();

@@ -2,9 +2,11 @@ package com.welmetia.voicecall;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import call.recorder.acr.R;
 
@@ -78,11 +80,24 @@ public class ContactHistoryActivityTest {
         ViewGroup ads = activity.findViewById(R.id.activity_history_contact_ads);
         assertEquals(1, ads.getChildCount());
         assertEquals("unit-1", ((AdView) ads.getChildAt(0)).getAdUnitId());
+        // the banner takes a banner's height, the list shows its items above it
+        ShadowLooper.idleMainLooper();
+        assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), ads.getHeight());
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getBottom() <= ads.getTop());
         controller.destroy();
 
         activity = start("999");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_history_txt_emtry_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.history_contact_rv).getVisibility());
+
+        // the toolbar's up button leaves the screen
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(CallRecorderApp.isAppVisible);
     }
 
     @Test

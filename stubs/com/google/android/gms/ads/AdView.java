@@ -5,18 +5,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/** Stand-in for Google Mobile Ads' AdView: a blank banner view whose load answers through AdRequest. */
+/** Stand-in for Google Mobile Ads' AdView: a solid placeholder of its ad size whose load answers through AdRequest. */
 public class AdView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(0xFF90A4AE);
     }
 
-    /** The blank view ignores its size. */
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -40,7 +40,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         apps.get(position).loadIcon(viewHolder.iconImage);
         viewHolder.nameText.setText(apps.get(position).appName);
         // memory size is kept in KB, the formatter expects bytes
-        viewHolder.sizeText.setText(FileSizeFormatter.formatSize(apps.get(position).memorySize * 1024));
+        viewHolder.sizeText.setText(FileSizeFormatter.formatSize(apps.get(position).memorySize * 1024L));
     }
 
     @Override

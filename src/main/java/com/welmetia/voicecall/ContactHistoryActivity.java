@@ -106,7 +106,7 @@ public class ContactHistoryActivity extends AppCompatActivity implements RecordA
                 }
                 // The ad may arrive after the activity began finishing, so it is added only while
                 // the activity is live.
-                if (adContainer != null && !isFinishing()) {
+                if (adContainer != null && adView != null && !isFinishing()) {
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                 }
@@ -123,7 +123,7 @@ public class ContactHistoryActivity extends AppCompatActivity implements RecordA
         if (nativeAd.type.equals("admob_banner")) {
             adView = ((View) nativeAd.ad);
         }
-        if (adContainer != null && !isFinishing()) {
+        if (adContainer != null && adView != null && !isFinishing()) {
             adContainer.removeAllViews();
             adContainer.addView(adView);
         }

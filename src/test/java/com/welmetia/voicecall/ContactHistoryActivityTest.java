@@ -87,7 +87,11 @@ public class ContactHistoryActivityTest {
         assertTrue(list.getBottom() <= ads.getTop());
         controller.destroy();
 
+        // an ad of another type than the banner is not shown
+        useAdConfig("admob");
         activity = start("999");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.activity_history_contact_ads)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_history_txt_emtry_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.history_contact_rv).getVisibility());
 

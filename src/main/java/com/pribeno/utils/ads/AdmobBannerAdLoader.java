@@ -43,8 +43,12 @@ public class AdmobBannerAdLoader {
         adView.setAdSize(adSize);
         adView.setAdUnitId(adUnitId);
         adView.setAdListener(new AdListener() {
+            // An answer for a view that a later loadBanner replaced is ignored.
+            private final AdView view = adView;
+
             @Override
             public void onAdLoaded() {
+                if (view != adView) return;
                 loaded = true;
 
                 // The callback fires at most once and is dropped after success or failure.
@@ -56,7 +60,7 @@ public class AdmobBannerAdLoader {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                if (callback != null) {
+                if (view == adView && callback != null) {
                     callback.onFailed();
                     callback = null;
                 }

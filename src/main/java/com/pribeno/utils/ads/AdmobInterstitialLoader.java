@@ -43,6 +43,8 @@ public class AdmobInterstitialLoader {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {
+            private final InterstitialAd ad = interstitialAd;
+
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -79,8 +81,8 @@ public class AdmobInterstitialLoader {
 
             @Override
             public void onAdClosed() {
-                // Clearing here lets the next loadAd start a fresh request.
-                interstitialAd = null;
+                // Clears only this ad: a request started after its show stays.
+                if (interstitialAd == ad) interstitialAd = null;
                 if (callback != null) {
                     callback.onClosed();
                 }

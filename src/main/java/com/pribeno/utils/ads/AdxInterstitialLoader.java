@@ -46,6 +46,8 @@ public class AdxInterstitialLoader {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {
+            private final InterstitialAd ad = interstitialAd;
+
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -82,8 +84,8 @@ public class AdxInterstitialLoader {
 
             @Override
             public void onAdClosed() {
-                // Dropping the ad here lets the next loadAd create a new one.
-                interstitialAd = null;
+                // Drops only this ad, so a request started after its show is kept.
+                if (interstitialAd == ad) interstitialAd = null;
                 if (callback != null) {
                     callback.onClosed();
                 }

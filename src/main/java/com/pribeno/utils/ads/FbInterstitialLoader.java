@@ -48,11 +48,12 @@ public class FbInterstitialLoader {
                 Logger.info("FbInterstitialLoader", "FB: onInterstitialDisplayed:" + ad.a());
             }
 
-            // Clears the ad before notifying, so the callback can call loadAd right away.
+            // Clears this ad, not a newer request, before notifying, so the callback can call loadAd
+            // right away.
             @Override
             public void e(a_2 ad) {
                 Logger.info("FbInterstitialLoader", "FB: onInterstitialDismissed:" + ad.a());
-                interstitialAd = null;
+                if (interstitialAd == ad) interstitialAd = null;
                 if (callback != null) {
                     callback.onClosed();
                 }

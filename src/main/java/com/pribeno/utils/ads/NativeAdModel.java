@@ -128,6 +128,7 @@ public class NativeAdModel {
         NativeAdModel model = instanceCache.get(pid);
         if (model == null) {
             synchronized (NativeAdModel.class) {
+                model = instanceCache.get(pid);
                 if (model == null) {
                     model = new NativeAdModel(pid);
                     model.initConfig();

@@ -58,8 +58,12 @@ public class NativeExpressAdLoader {
             });
 
             adView.setAdListener(new AdListener() {
+                // An answer for a view that a later loadAd replaced is ignored.
+                private final NativeExpressAdView view = adView;
+
                 @Override
                 public void onAdLoaded() {
+                    if (view != adView) return;
                     if (videoController.hasVideoContent()) {
                         Log.d("NativeExpressAdLoader", "hasVideoContent true");
                     } else {
@@ -76,7 +80,7 @@ public class NativeExpressAdLoader {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    if (listener != null) {
+                    if (view == adView && listener != null) {
                         // Cleared before the call, so a retry that the listener starts on this
                         // loader keeps the listener it sets.
                         LoadListener failed = listener;

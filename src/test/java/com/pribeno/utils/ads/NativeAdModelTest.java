@@ -130,6 +130,20 @@ public class NativeAdModelTest {
     }
 
     @Test
+    public void answerToAReplacedRequestIsNotTakenForTheNewOne() {
+        for (String sdk : new String[]{"admob", "admob_banner"}) {
+            NativeAdModel m = model("stale_" + sdk, config("con", 10, 0, sdk));
+            m.loadNative(app, false);
+            AdRequest.noFill = true;
+            m.loadNative(app, false);
+            assertNull(m.getNative(listener));
+            ShadowLooper.idleMainLooper();
+            AdRequest.noFill = false;
+            assertTrue(got.isEmpty());
+        }
+    }
+
+    @Test
     public void dailyResetReachesEveryPlacement() {
         // Both placements are at their cap of 1 from an earlier day.
         app.getSharedPreferences("native_config_settings", 0).edit().putLong("count_capA", 1)

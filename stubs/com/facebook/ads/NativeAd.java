@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.EnumSet;
 
-/** Stand-in for Audience Network's NativeAd: a(d) sets the listener, a(EnumSet) loads, d() is loaded, c() destroys. */
-public class NativeAd extends a_2 {
-    public enum b {
+/** Stand-in for Audience Network's NativeAd. */
+public class NativeAd extends Ad {
+    public enum MediaCacheFlag {
         IMAGE
     }
 
@@ -14,23 +14,19 @@ public class NativeAd extends a_2 {
         super(placementId);
     }
 
-    public void a(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(EnumSet<b> mediaCache) {
+    public void loadAd(EnumSet<MediaCacheFlag> mediaCache) {
         load();
     }
 
-    public boolean d() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
-        destroy();
-    }
-
     /** No view is ever registered on the stand-in, so there is nothing to unregister. */
-    public void s() {
+    public void unregisterView() {
     }
 }

@@ -23,7 +23,7 @@ public class AdmAdvancedNativeLoader {
         this.context = context.getApplicationContext();
         this.adUnitId = adUnitId;
 
-        com.facebook.ads.e.a("FC1E1DAB5761EE26DD358AF2845B82FF");
+        com.facebook.ads.AdSettings.addTestDevice("FC1E1DAB5761EE26DD358AF2845B82FF");
     }
 
     public boolean hasAd() {

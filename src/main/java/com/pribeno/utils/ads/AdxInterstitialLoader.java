@@ -27,7 +27,7 @@ public class AdxInterstitialLoader {
 
         interstitialAd = null;
 
-        com.facebook.ads.e.a("56b36fefef8b5d7d0a01992e4c1ecf7a");
+        com.facebook.ads.AdSettings.addTestDevice("56b36fefef8b5d7d0a01992e4c1ecf7a");
     }
 
     public boolean isLoaded() {

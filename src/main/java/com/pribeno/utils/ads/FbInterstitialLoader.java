@@ -2,19 +2,23 @@ package com.pribeno.utils.ads;
 
 import android.content.Context;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.pribeno.utils.log.Logger;
 import com.pribeno.utils.d.AppsFlyerStatsManager;
 import com.pribeno.utils.d.StatisticManager;
 
 /**
- * One interstitial at a time. After show or the e() listener call the loader is empty, and loadAd
+ * One interstitial at a time. After show or onInterstitialDismissed the loader is empty, and loadAd
  * must run again.
  */
 public class FbInterstitialLoader {
     private Context context;
     private String placementId;
-    private com.facebook.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
     private FbInterstitialCallback callback;
 
     public FbInterstitialLoader(Context context, String placementId) {
@@ -23,15 +27,15 @@ public class FbInterstitialLoader {
 
         interstitialAd = null;
 
-        com.facebook.ads.e.a("0980ba813eece07652e7aaa3620c6eb3");
+        AdSettings.addTestDevice("0980ba813eece07652e7aaa3620c6eb3");
     }
 
     public boolean isLoaded() {
-        return interstitialAd != null && interstitialAd.c();
+        return interstitialAd != null && interstitialAd.isAdLoaded();
     }
 
     public void loadAd() {
-        // A ready ad is kept. An object whose c() check fails is replaced by a new request.
+        // A ready ad is kept. An object that is not loaded is replaced by a new request.
         if (isLoaded()) {
             Logger.info("FbInterstitialLoader", "FB: is already loaded --->return");
             return;
@@ -40,19 +44,19 @@ public class FbInterstitialLoader {
         if (placementId == null)
             return;
 
-        interstitialAd = new com.facebook.ads.g(context, placementId);
-        interstitialAd.a(new com.facebook.ads.h() {
+        interstitialAd = new InterstitialAd(context, placementId);
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void d(a_2 ad) {
-                Logger.info("FbInterstitialLoader", "FB: onInterstitialDisplayed:" + ad.a());
+            public void onInterstitialDisplayed(Ad ad) {
+                Logger.info("FbInterstitialLoader", "FB: onInterstitialDisplayed:" + ad.getPlacementId());
             }
 
             // Clears this ad, not a newer request, before notifying, so the callback can call loadAd
             // right away.
             @Override
-            public void e(a_2 ad) {
-                Logger.info("FbInterstitialLoader", "FB: onInterstitialDismissed:" + ad.a());
+            public void onInterstitialDismissed(Ad ad) {
+                Logger.info("FbInterstitialLoader", "FB: onInterstitialDismissed:" + ad.getPlacementId());
                 if (interstitialAd == ad) interstitialAd = null;
                 if (callback != null) {
                     callback.onClosed();
@@ -61,13 +65,13 @@ public class FbInterstitialLoader {
 
             // Only logged. The callback is not told of the failure.
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
-                Logger.info("FbInterstitialLoader", "FB: failed to load:" + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Logger.info("FbInterstitialLoader", "FB: failed to load:" + adError.getErrorMessage());
             }
 
             @Override
-            public void a(a_2 ad) {
-                Logger.info("FbInterstitialLoader", "FB: onAdLoaded " +ad.a());
+            public void onAdLoaded(Ad ad) {
+                Logger.info("FbInterstitialLoader", "FB: onAdLoaded " +ad.getPlacementId());
                 if (callback != null) {
                     callback.onLoaded();
                 }
@@ -75,32 +79,32 @@ public class FbInterstitialLoader {
 
             // Reporting errors are caught so the StatisticManager call below still runs.
             @Override
-            public void b(a_2 ad) {
-                Logger.info("FbInterstitialLoader", "FB: onAdClicked " +ad.a());
+            public void onAdClicked(Ad ad) {
+                Logger.info("FbInterstitialLoader", "FB: onAdClicked " +ad.getPlacementId());
                 try {
-                    AppsFlyerStatsManager.trackFbInterstitialAdClick(ad.a());
+                    AppsFlyerStatsManager.trackFbInterstitialAdClick(ad.getPlacementId());
                 } catch (Exception e) {
-                    Logger.info("FbInterstitialLoader", "FB: onAdClicked " +ad.a() + "  Exception:"+e.toString());
+                    Logger.info("FbInterstitialLoader", "FB: onAdClicked " +ad.getPlacementId() + "  Exception:"+e.toString());
                 }
                 if (context != null)
-                    StatisticManager.trackClickIntFb(context, ad.a());
+                    StatisticManager.trackClickIntFb(context, ad.getPlacementId());
             }
 
             @Override
-            public void c(a_2 ad) {
-                Logger.info("FbInterstitialLoader", "FB: onLoggingImpression " +ad.a());
+            public void onLoggingImpression(Ad ad) {
+                Logger.info("FbInterstitialLoader", "FB: onLoggingImpression " +ad.getPlacementId());
             }
         });
-        interstitialAd.b();
+        interstitialAd.loadAd();
     }
 
     /**
-     * Returns false when nothing is ready. The reference is dropped right after d(), so isLoaded
+     * Returns false when nothing is ready. The reference is dropped right after show(), so isLoaded
      * is false while the ad is showing.
      */
     public boolean show() {
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
             interstitialAd = null;
             return true;
         }

@@ -3,7 +3,10 @@ package com.pribeno.utils.ads;
 import android.content.Context;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAdListener;
 import com.pribeno.utils.log.Logger;
 import com.pribeno.utils.d.AppsFlyerStatsManager;
 import com.pribeno.utils.d.StatisticManager;
@@ -25,11 +28,11 @@ public class FbNativeAdLoader {
         this.context = context.getApplicationContext();
         this.placementId = placementId;
 
-        com.facebook.ads.e.a("0980ba813eece07652e7aaa3620c6eb3");
+        AdSettings.addTestDevice("0980ba813eece07652e7aaa3620c6eb3");
     }
 
     public boolean isLoaded() {
-        return nativeAd != null && nativeAd.d();
+        return nativeAd != null && nativeAd.isAdLoaded();
     }
 
     public void loadAd() {
@@ -37,20 +40,20 @@ public class FbNativeAdLoader {
 
         if (placementId == null) return;
 
-        // The old object is not ready at this point. It goes through a(null) and c() before it is
+        // The old object is not ready at this point. It loses its listener and is destroyed before it is
         // replaced.
         if (nativeAd != null) {
-            nativeAd.a((com.facebook.ads.d) null);
-            nativeAd.c();
+            nativeAd.setAdListener(null);
+            nativeAd.destroy();
             nativeAd = null;
         }
 
         nativeAd = new NativeAd(context, placementId);
-        nativeAd.a(new com.facebook.ads.h() {
+        nativeAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
-                Logger.info("FbNativeAdLoader", "fb nativeAd:" + placementId + " failed to load: " + adError.b() + ", code: " + adError.a());
-                switch (adError.a()) {
+            public void onError(Ad ad, AdError adError) {
+                Logger.info("FbNativeAdLoader", "fb nativeAd:" + placementId + " failed to load: " + adError.getErrorMessage() + ", code: " + adError.getErrorCode());
+                switch (adError.getErrorCode()) {
                     case 1001: // no fill
                         // The recorded time makes the next loadAd for this placement skip its
                         // request for 30 seconds.
@@ -67,7 +70,7 @@ public class FbNativeAdLoader {
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 Logger.info("FbNativeAdLoader", "fb nativeAd:" + placementId + " loaded !!!!!!!!!!!!!!! onAdLoaded:" + callback);
                 // Delivered ads are forgotten along with the callback, so the same ad is never
                 // handed out twice.
@@ -80,26 +83,26 @@ public class FbNativeAdLoader {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 try {
-                    AppsFlyerStatsManager.trackFbAdClick(ad.a());
+                    AppsFlyerStatsManager.trackFbAdClick(ad.getPlacementId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
                 Logger.info("FbNativeAdLoader", "onLoggingImpression 1111111111111");
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
@@ -114,7 +117,7 @@ public class FbNativeAdLoader {
             if (callback != null)
                 callback = null;
 
-            nativeAd.a(EnumSet.of(com.facebook.ads.NativeAd.b.IMAGE));
+            nativeAd.loadAd(EnumSet.of(NativeAd.MediaCacheFlag.IMAGE));
         }
     }
 
@@ -125,7 +128,7 @@ public class FbNativeAdLoader {
     public NativeAd getNativeAd(FbNativeAdCallback callback) {
         Logger.info("FbNativeAdLoader", "getNativeAd nativeAd:" + nativeAd);
 
-        if (nativeAd != null && nativeAd.d()) {
+        if (nativeAd != null && nativeAd.isAdLoaded()) {
             NativeAd ad = nativeAd;
             nativeAd = null;
             return ad;

@@ -27,8 +27,8 @@ public class NativeHolder {
         // logs.
         if (type.equals("fb")) {
             NativeAd ad = (NativeAd) this.ad;
-            ad.s();
-            ad.c();
+            ad.unregisterView();
+            ad.destroy();
         } else if (type.equals("admob")) {
             NativeExpressAdView view = (NativeExpressAdView) this.ad;
             view.destroy();

@@ -41,7 +41,7 @@ public class NativeAdModelTest {
     @After
     public void tearDown() {
         AdRequest.noFill = false;
-        com.facebook.ads.e.noFill = false;
+        com.facebook.ads.AdSettings.noFill = false;
         ConfContainerHolderSingleton.setContainerHolder(held);
         for (String name : names) NativeAdModel.releaseInstance(name);
     }
@@ -69,7 +69,7 @@ public class NativeAdModelTest {
     public void seqLoadsNextEntryAfterFailureForWaitingListener() {
         NativeAdModel m = model("seq", config("seq", 10, 0, "fb", "admob"));
         assertSame(m, NativeAdModel.getInstance("seq"));
-        com.facebook.ads.e.noFill = true;
+        com.facebook.ads.AdSettings.noFill = true;
         m.loadNative(app, false);
         assertNull(m.getNative(listener));
         ShadowLooper.idleMainLooper();
@@ -180,9 +180,9 @@ public class NativeAdModelTest {
             public void onLoaded(NativeAd nativeAd) { answers[0]++; }
             public void onFailed() { answers[1]++; }
         };
-        com.facebook.ads.e.noFill = true;
+        com.facebook.ads.AdSettings.noFill = true;
         for (int i = 0; i < 3; i++) {
-            if (i == 1) com.facebook.ads.e.noFill = false;
+            if (i == 1) com.facebook.ads.AdSettings.noFill = false;
             if (i == 2) app.getSharedPreferences("fb_helper", 0).edit()
                     .putLong("fb_pid", System.currentTimeMillis() - 31000).apply();
             FbNativeAdLoader loader = new FbNativeAdLoader(app, "fb_pid");

@@ -1,14 +1,14 @@
 package com.google.android.exoplayer2.util;
 
 // Argument and state checks.
-public final class a {
-    public static void a(boolean expression) {
+public final class Assertions {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static void b(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }

@@ -1,14 +1,14 @@
-package com.google.android.exoplayer2.text;
+package com.google.android.exoplayer2.decoder;
 
 // Flags shared by the input and output buffers.
-public abstract class g {
+public abstract class Buffer {
     private int flags;
 
-    public void a() {
+    public void clear() {
         this.flags = 0;
     }
 
-    public void b(int flag) {
+    public void addFlag(int flag) {
         this.flags |= flag;
     }
 

@@ -1,5 +1,5 @@
 package com.google.android.exoplayer2.text;
 
 // Decoded subtitle.
-public interface e_2 {
+public interface Subtitle {
 }

@@ -56,7 +56,7 @@ public class ContactHistoryActivity extends AppCompatActivity implements RecordA
         context = this;
 
         setContentView(R.layout.activity_history_contact);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.contact_history_title));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public class ContactHistoryActivity extends AppCompatActivity implements RecordA
 
 
     private void setupViews() {
-        emptyContentText = (TextView) findViewById(R.id.contact_history_txt_emtry_content);
+        emptyContentText = findViewById(R.id.contact_history_txt_emtry_content);
 
-        historyList = (RecyclerView) findViewById(R.id.history_contact_rv);
+        historyList = findViewById(R.id.history_contact_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         historyList.setLayoutManager(linearLayoutManager);
         historyList.setHasFixedSize(true);
@@ -184,30 +184,30 @@ public class ContactHistoryActivity extends AppCompatActivity implements RecordA
         // onPostExecute.
         TaskRunner.execute(new HistoryLoadTask(), new String[]{phoneNumber});
 
-        adContainer = (RelativeLayout) findViewById(R.id.activity_history_contact_ads);
+        adContainer = findViewById(R.id.activity_history_contact_ads);
     }
 
     private void setupPasscode() {
         passcodeView = findViewById(R.id.contact_history_passcode);
 
-        Button numpad0 = ((Button) findViewById(R.id.numpad_0));
-        Button numpad1 = ((Button) findViewById(R.id.numpad_1));
-        Button numpad2 = ((Button) findViewById(R.id.numpad_2));
-        Button numpad3 = ((Button) findViewById(R.id.numpad_3));
-        Button numpad4 = ((Button) findViewById(R.id.numpad_4));
-        Button numpad5 = ((Button) findViewById(R.id.numpad_5));
-        Button numpad6 = ((Button) findViewById(R.id.numpad_6));
-        Button numpad7 = ((Button) findViewById(R.id.numpad_7));
-        Button numpad8 = ((Button) findViewById(R.id.numpad_8));
-        Button numpad9 = ((Button) findViewById(R.id.numpad_9));
-        ImageButton buttonErase = (ImageButton) findViewById(R.id.button_erase);
+        Button numpad0 = findViewById(R.id.numpad_0);
+        Button numpad1 = findViewById(R.id.numpad_1);
+        Button numpad2 = findViewById(R.id.numpad_2);
+        Button numpad3 = findViewById(R.id.numpad_3);
+        Button numpad4 = findViewById(R.id.numpad_4);
+        Button numpad5 = findViewById(R.id.numpad_5);
+        Button numpad6 = findViewById(R.id.numpad_6);
+        Button numpad7 = findViewById(R.id.numpad_7);
+        Button numpad8 = findViewById(R.id.numpad_8);
+        Button numpad9 = findViewById(R.id.numpad_9);
+        ImageButton buttonErase = findViewById(R.id.button_erase);
 
-        EditText pinField1 = (EditText) findViewById(R.id.pin_field_1);
-        EditText pinField2 = (EditText) findViewById(R.id.pin_field_2);
-        EditText pinField3 = (EditText) findViewById(R.id.pin_field_3);
-        EditText pinField4 = (EditText) findViewById(R.id.pin_field_4);
+        EditText pinField1 = findViewById(R.id.pin_field_1);
+        EditText pinField2 = findViewById(R.id.pin_field_2);
+        EditText pinField3 = findViewById(R.id.pin_field_3);
+        EditText pinField4 = findViewById(R.id.pin_field_4);
 
-        TextView txtResetPassword = (TextView) findViewById(R.id.passcode_txt_reset_password);
+        TextView txtResetPassword = findViewById(R.id.passcode_txt_reset_password);
 
         passcodeController = new PasscodeController();
         passcodeController.init(this, passcodeView, numpad0, numpad1, numpad2,
@@ -289,7 +289,7 @@ public class ContactHistoryActivity extends AppCompatActivity implements RecordA
             // thread and attached in showResults.
             if (!records.isEmpty()) {
                 historyAdapter = new RecordAdapter(context, records, ContactHistoryActivity.this);
-                historyAdapter.setMode(0);
+                historyAdapter.setMode(RecordAdapter.MODE_CONTACT_HISTORY);
             }
             return null;
         }

@@ -1,5 +1,6 @@
 package com.welmetia.voicecall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class IntroActivity extends AppIntro implements PrivacyPolicySlide.Privac
         super.onDonePressed(currentFragment);
         // finish() only schedules closing, so the lines below still run.
         finish();
-        SharedPreferences.Editor editor = getSharedPreferences("Setting_prefs", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("Setting_prefs", Context.MODE_PRIVATE).edit();
         // Writes the "first" flag into "Setting_prefs" to mark the intro as completed.
         editor.putBoolean("first", true);
         editor.apply();

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         RecordAdapter recordAdapter = new RecordAdapter(this, records, null);
         recordAdapter.setMode(RecordAdapter.MODE_ALL_RECORDS);
 
-        RecyclerView recordList = (RecyclerView) findViewById(R.id.main_rv);
+        RecyclerView recordList = findViewById(R.id.main_rv);
         recordList.setLayoutManager(new LinearLayoutManager(this));
         recordList.setAdapter(recordAdapter);
     }

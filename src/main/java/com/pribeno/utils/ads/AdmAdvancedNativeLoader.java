@@ -107,8 +107,8 @@ public class AdmAdvancedNativeLoader {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Logger.info("AdmAdvancedNativeLoader", "Failed to load native ad:" + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Logger.info("AdmAdvancedNativeLoader", "Failed to load native ad:" + errorCode);
                         // The callback is kept after a failure, so a later load can still deliver
                         // to it.
                         if (callback != null) {

@@ -59,7 +59,7 @@ public class AdmobBannerAdLoader {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (view == adView && callback != null) {
                     callback.onFailed();
                     callback = null;

@@ -46,9 +46,9 @@ public class AdmobInterstitialLoader {
             private final InterstitialAd ad = interstitialAd;
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Logger.info("AdmobInterstitialLoader", "mob: failed to load:" + adUnitId + "  i:" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Logger.info("AdmobInterstitialLoader", "mob: failed to load:" + adUnitId + "  i:" + errorCode);
             }
 
             @Override

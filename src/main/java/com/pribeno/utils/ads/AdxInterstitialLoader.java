@@ -49,9 +49,9 @@ public class AdxInterstitialLoader {
             private final InterstitialAd ad = interstitialAd;
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Logger.info("AdxInterstitialLoader", "mob: failed to load:" + adUnitId + "  i:" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Logger.info("AdxInterstitialLoader", "mob: failed to load:" + adUnitId + "  i:" + errorCode);
             }
 
             @Override

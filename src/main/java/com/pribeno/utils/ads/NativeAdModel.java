@@ -2,6 +2,7 @@ package com.pribeno.utils.ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
@@ -75,17 +76,17 @@ public class NativeAdModel {
      */
     public static void releaseInstance(Context context, Placement placement) {
         SharedPreferences afSp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        String creativeName = afSp.getString("af_status", "");
+        String afStatus = afSp.getString("af_status", "");
         String mediaSource = afSp.getString("af_media_source", "");
-        Logger.log("NativeModel", "status " + creativeName + " mediaSource" + mediaSource);
+        Logger.log("NativeModel", "status " + afStatus + " mediaSource" + mediaSource);
         releaseInstance(placement.placementId);
     }
 
     public static void releaseInstance(Context context, String pid) {
         SharedPreferences afSp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        String creativeName = afSp.getString("af_status", "");
+        String afStatus = afSp.getString("af_status", "");
         String mediaSource = afSp.getString("af_media_source", "");
-        Logger.log("NativeModel", "status " + creativeName + " mediaSource" + mediaSource);
+        Logger.log("NativeModel", "status " + afStatus + " mediaSource" + mediaSource);
         releaseInstance(pid);
     }
 
@@ -100,22 +101,22 @@ public class NativeAdModel {
         }
     }
 
-    public static NativeAdModel getInstance(Context context, Placement p) {
+    public static NativeAdModel getInstance(Context context, Placement placement) {
         if (context != null) {
             SharedPreferences afSp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-            String creativeName = afSp.getString("af_status", "");
+            String afStatus = afSp.getString("af_status", "");
             String mediaSource = afSp.getString("af_media_source", "");
-            Logger.log("NativeModel", "status = " + creativeName + " mediaSource = " + mediaSource);
+            Logger.log("NativeModel", "status = " + afStatus + " mediaSource = " + mediaSource);
         }
-        return getInstance(p.placementId);
+        return getInstance(placement.placementId);
     }
 
     public static NativeAdModel getInstance(Context context, String pid) {
         if (context != null) {
             SharedPreferences afSp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-            String creativeName = afSp.getString("af_status", "");
+            String afStatus = afSp.getString("af_status", "");
             String mediaSource = afSp.getString("af_media_source", "");
-            Logger.log("NativeModel", "status = " + creativeName + " mediaSource = " + mediaSource);
+            Logger.log("NativeModel", "status = " + afStatus + " mediaSource = " + mediaSource);
         }
         return getInstance(pid);
     }
@@ -189,7 +190,7 @@ public class NativeAdModel {
         long resetTime = prefs.getLong("key_max_count_reset_" + placementId, 0);
         long duration = System.currentTimeMillis() - resetTime;
         // Each placement keeps its own reset time beside its count.
-        if (duration > 86400000) {//24 * 60 * 60 * 1000
+        if (duration > DateUtils.DAY_IN_MILLIS) {
             prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset_" + placementId, System.currentTimeMillis()).apply();
         }
 
@@ -595,7 +596,7 @@ public class NativeAdModel {
         long resetTime = prefs.getLong("key_max_count_reset_" + placementId, 0);
         long duration = System.currentTimeMillis() - resetTime;
 
-        if (duration > 86400000) {//24 * 60 * 60 * 1000
+        if (duration > DateUtils.DAY_IN_MILLIS) {
             prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset_" + placementId, System.currentTimeMillis()).apply();
         }
 

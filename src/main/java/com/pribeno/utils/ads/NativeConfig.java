@@ -78,13 +78,13 @@ public class NativeConfig {
 
         NativeConfig config = new NativeConfig();
         try {
-            JSONObject jOject = new JSONObject(data);
-            config.name = jOject.optString("name");
+            JSONObject json = new JSONObject(data);
+            config.name = json.optString("name");
             Logger.info("NativeConfig", "name = " + config.name);
-            config.mode = jOject.optString("mode");
+            config.mode = json.optString("mode");
             Logger.info("NativeConfig", "mode = " + config.mode);
 
-            JSONArray pidsArray = jOject.optJSONArray("pids");
+            JSONArray pidsArray = json.optJSONArray("pids");
 
             if (pidsArray == null || pidsArray.length() == 0) {
                 return null;
@@ -106,9 +106,9 @@ public class NativeConfig {
 
             // The JSON key is lowercase "maxcount". Keys are case sensitive, so "maxCount" in the
             // data would read as 0.
-            config.maxCount = jOject.optInt("maxcount");
+            config.maxCount = json.optInt("maxcount");
             Logger.info("NativeConfig", "maxCount = " + config.maxCount);
-            config.percent = jOject.optInt("percent");
+            config.percent = json.optInt("percent");
             Logger.info("NativeConfig", "percent = " + config.percent);
 
             return config;

@@ -163,12 +163,12 @@ public class StatisticManager {
     }
 
 
-    public static void trackAutoBoostEvent(String event) {
-        Map<String, String> event1 = new HitBuilders.EventBuilder().setCategory("auto_boost")
+    public static void trackAutoBoostEvent(String label) {
+        Map<String, String> event = new HitBuilders.EventBuilder().setCategory("auto_boost")
                 .setAction("event")
-                .setLabel(event)
+                .setLabel(label)
                 .build();
-        tracker.send(event1);
+        tracker.send(event);
     }
 
 
@@ -209,14 +209,14 @@ public class StatisticManager {
     }
 
     /**
-     * The caller's event string becomes the action and pk the label, with no null handling.
+     * The caller's action and pk become the action and the label, with no null handling.
      */
-    public static void trackNotification(String event, String pk) {
-        Map<String, String> eventA = new HitBuilders.EventBuilder().setCategory("notification")
-                .setAction(event)
+    public static void trackNotification(String action, String pk) {
+        Map<String, String> event = new HitBuilders.EventBuilder().setCategory("notification")
+                .setAction(action)
                 .setLabel(pk)
                 .build();
-        tracker.send(eventA);
+        tracker.send(event);
     }
 
     /**
@@ -230,12 +230,12 @@ public class StatisticManager {
         tracker.send(event);
     }
 
-    public static void trackConfig(String event, String value) {
-        Map<String, String> eventA = new HitBuilders.EventBuilder().setCategory("config")
-                .setAction(event)
+    public static void trackConfig(String action, String value) {
+        Map<String, String> event = new HitBuilders.EventBuilder().setCategory("config")
+                .setAction(action)
                 .setLabel(value)
                 .build();
-        tracker.send(eventA);
+        tracker.send(event);
     }
 
     /**

@@ -531,11 +531,10 @@ public class ConfContainerHolderSingleton {
     }
 
     /**
-     * Returns a count despite the local variable's name. The default is 5, and a loaded
-     * container's value replaces it unchecked.
+     * The default is 5, and a loaded container's value replaces it unchecked.
      */
     public static long getChargeMonitorMaxCount() {
-        long interval = 5;
+        long maxCount = 5;
         Logger.log(TAG, "get charge monitor max count");
 
         if (ch != null) {
@@ -543,13 +542,13 @@ public class ConfContainerHolderSingleton {
             if (ch.getStatus().isSuccess()) {
                 Container c = ch.getContainer();
                 if (c != null) {
-                    interval = c.getLong("charge_monitor_maxcount");
-                    Logger.log(TAG, "get charge monitor max count:" + interval);
+                    maxCount = c.getLong("charge_monitor_maxcount");
+                    Logger.log(TAG, "get charge monitor max count:" + maxCount);
                 }
             }
         }
 
-        return interval;
+        return maxCount;
     }
 
     /**

@@ -30,7 +30,7 @@ public class TagManagerInitializer {
         final TagManager tagManager = TagManager.getInstance(appCtx);
 
         // This flag is set only after a prefer-non-default load reports success.
-        final boolean nonDefaultSucceed = appCtx.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_NON_DEFAULT_SUCCEED, false);
+        final boolean nonDefaultSucceed = appCtx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_NON_DEFAULT_SUCCEED, false);
 
         // The bundled default container is only loaded until a non-default load has succeeded once
         if (!nonDefaultSucceed) {
@@ -50,8 +50,8 @@ public class TagManagerInitializer {
                     } else {
                         containerHolder.setContainerAvailableListener(new ContainerHolder.ContainerAvailableListener() {
                             @Override
-                            public void onContainerAvailable(ContainerHolder containerHolder, String s) {
-                                Logger.log(TAG, "load default >>>>>> onContainerAvailable version:" + s);
+                            public void onContainerAvailable(ContainerHolder containerHolder, String containerVersion) {
+                                Logger.log(TAG, "load default >>>>>> onContainerAvailable version:" + containerVersion);
 
                                 Container c = containerHolder.getContainer();
                                 if (c != null) {
@@ -67,8 +67,8 @@ public class TagManagerInitializer {
         }
 
         // Runs on every init, whether or not the default-only load was started.
-        PendingResult<ContainerHolder> pendingResult2 = tagManager.loadContainerPreferNonDefault(gtmContainerId, defContainerId);
-        pendingResult2.setResultCallback(new ResultCallback<ContainerHolder>() {
+        PendingResult<ContainerHolder> pendingResult = tagManager.loadContainerPreferNonDefault(gtmContainerId, defContainerId);
+        pendingResult.setResultCallback(new ResultCallback<ContainerHolder>() {
             @Override
             public void onResult(ContainerHolder containerHolder) {
                 Logger.log(TAG, "load prefer non default >>>>>> onResult");
@@ -81,15 +81,15 @@ public class TagManagerInitializer {
                     try {
                         // apply() writes asynchronously. A failure here is caught so the
                         // availability listener below is still registered.
-                        appCtx.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(KEY_NON_DEFAULT_SUCCEED, true).apply();
+                        appCtx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_NON_DEFAULT_SUCCEED, true).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     containerHolder.setContainerAvailableListener(new ContainerHolder.ContainerAvailableListener() {
                         @Override
-                        public void onContainerAvailable(ContainerHolder containerHolder, String s) {
-                            Logger.log(TAG, "load prefer non default >>>>>> onContainerAvailable version:" + s);
+                        public void onContainerAvailable(ContainerHolder containerHolder, String containerVersion) {
+                            Logger.log(TAG, "load prefer non default >>>>>> onContainerAvailable version:" + containerVersion);
 
                             Container c = containerHolder.getContainer();
                             if (c != null) {

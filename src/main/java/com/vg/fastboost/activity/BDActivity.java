@@ -109,15 +109,15 @@ public class BDActivity extends BActivity {
             closeBtn.startCountDown();
         }
 
-        SpannableStringBuilder ssc = new SpannableStringBuilder();
+        SpannableStringBuilder buttonText = new SpannableStringBuilder();
         AppCompatTextView button = dialogView.findViewById(R.id.boost_button);
         // Total in KB, turned into bytes as a long. Example: 100 + 300 KB gives 409600 bytes.
         int sum = 0;
         for (RunningAppInfo appInfo : apps) {
             sum += appInfo.memorySize;
         }
-        ssc.append(getResources().getString(R.string.card_action_mem)).append(" ").append(FileSizeFormatter.formatSize(sum * 1024L));
-        button.setText(ssc);
+        buttonText.append(getResources().getString(R.string.card_action_mem)).append(" ").append(FileSizeFormatter.formatSize(sum * 1024L));
+        button.setText(buttonText);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,8 +167,8 @@ public class BDActivity extends BActivity {
      * Logs the click with its source ("ButtonClick" or "SkipOver") and opens FBActivity with
      * entry_point "BottomSheet". NEW_TASK lets it outlive this finishing screen.
      */
-    private void openFastBoost(String stat) {
-        StatisticManager.trackAutoBoostClick(this, stat);
+    private void openFastBoost(String source) {
+        StatisticManager.trackAutoBoostClick(this, source);
 
         Intent fastBoostIntent = new Intent(BDActivity.this, FBActivity.class);
         fastBoostIntent.putExtra("entry_point", "BottomSheet");

@@ -19,8 +19,7 @@ public class DisableAutoBoostDialog extends DialogFragment {
      * Takes no arguments, so there is nothing to restore after recreation.
      */
     public static DisableAutoBoostDialog newInstance() {
-        DisableAutoBoostDialog instance = new DisableAutoBoostDialog();
-        return instance;
+        return new DisableAutoBoostDialog();
     }
 
     @Override

@@ -52,15 +52,15 @@ public class FastBoostReceiver extends BroadcastReceiver {
             boostIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             boostIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-            // Opens the boost screen once the loader reports it has finished (message 12)
-            Handler h = new Handler(Looper.getMainLooper()) {
+            // Opens the boost screen once the loader reports it has finished (MSG_ON_GET_FINISHED)
+            Handler handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
                     Logger.log("FastBoostReceiver", "msg.what = " + msg.what);
                     switch (msg.what) {
-                        // Only message 12 starts the activity. Any other message is only logged.
-                        case 12:
+                        // Only MSG_ON_GET_FINISHED starts the activity. Any other message is only logged.
+                        case AppListLoader.MSG_ON_GET_FINISHED:
                             ctx.startActivity(boostIntent);
                             Logger.log("FastBoostReceiver", "MSG_ON_GET_FINISHED");
                             break;
@@ -69,7 +69,7 @@ public class FastBoostReceiver extends BroadcastReceiver {
             };
             // Every broadcast registers a new handler. It runs on the main looper, so
             // startActivity is called on the main thread.
-            AppListLoader.INSTANCE.register(h);
+            AppListLoader.INSTANCE.register(handler);
         }
     }
 }

@@ -16,8 +16,8 @@ public class UsbConnectionReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.log("UsbConnectionReceiver","onReceiver:"+intent.getAction());
-        String ac = intent.getAction();
-        if(ac.equals(Intent.ACTION_POWER_CONNECTED))
+        String action = intent.getAction();
+        if(action.equals(Intent.ACTION_POWER_CONNECTED))
         {
             if(connected){
                 Logger.log("UsbConnectionReceiver", "already connected");
@@ -25,7 +25,7 @@ public class UsbConnectionReceiver extends BroadcastReceiver{
                 UsbConnectionReceiver.connected = true;
                 Logger.log("UsbConnectionReceiver", "connected");
             }
-        }else if(ac.equals(Intent.ACTION_POWER_DISCONNECTED) || ac.equals(Intent.ACTION_USER_PRESENT)){
+        }else if(action.equals(Intent.ACTION_POWER_DISCONNECTED) || action.equals(Intent.ACTION_USER_PRESENT)){
             UsbConnectionReceiver.connected = false;
             Logger.log("UsbConnectionReceiver","disconnected");
 

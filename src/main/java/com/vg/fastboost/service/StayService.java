@@ -49,15 +49,15 @@ public class StayService extends Service {
         com.pribeno.utils.log.Logger.log(TAG,"onCreate");
         boostStatus = new BoostStatus(getApplicationContext());
         boostReceiver = new FastBoostReceiver();
-        IntentFilter filter2 = new IntentFilter("com.pribeno.optimizer.a.action.autoBoost");
+        IntentFilter boostFilter = new IntentFilter("com.pribeno.optimizer.a.action.autoBoost");
         // This receiver is registered at runtime, so auto boost broadcasts are handled only while
         // this service is alive.
-        registerReceiver(boostReceiver,filter2);
+        registerReceiver(boostReceiver,boostFilter);
 
 
         // Screen on and off broadcasts reach only receivers registered at runtime.
-        IntentFilter filter3 = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        filter3.addAction(Intent.ACTION_SCREEN_OFF);
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -66,7 +66,7 @@ public class StayService extends Service {
                 boostStatus = new BoostStatus(getApplicationContext());
             }
         };
-        registerReceiver(screenReceiver,filter3);
+        registerReceiver(screenReceiver,screenFilter);
         BackgroundMonitor.INSTANCE.start();
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ConfigInfoManager.getInstance().register(this);

@@ -28,6 +28,7 @@ public class NativeAdModel {
 
     private String countKey;
     private String interKey;
+    private String resetKey;
     private SharedPreferences prefs;
     private Context appContext;
 
@@ -68,6 +69,7 @@ public class NativeAdModel {
         this.placementId = placementId;
         countKey = "count_" + this.placementId;
         interKey = "inter_" + this.placementId;
+        resetKey = "key_max_count_reset_" + this.placementId;
     }
 
     /**
@@ -187,11 +189,11 @@ public class NativeAdModel {
         this.facebookDisabled = facebookDisabled;//禁用fb的标记
         prefs = context.getSharedPreferences("native_config_settings", Context.MODE_PRIVATE);
         //重置播放次数
-        long resetTime = prefs.getLong("key_max_count_reset_" + placementId, 0);
+        long resetTime = prefs.getLong(resetKey, 0);
         long duration = System.currentTimeMillis() - resetTime;
         // Each placement keeps its own reset time beside its count.
         if (duration > DateUtils.DAY_IN_MILLIS) {
-            prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset_" + placementId, System.currentTimeMillis()).apply();
+            prefs.edit().putLong(countKey, 0).putLong(resetKey, System.currentTimeMillis()).apply();
         }
 
         Logger.log("NativeModel", "loadNative start");
@@ -593,11 +595,11 @@ public class NativeAdModel {
             return;
         }
         //重置播放次数
-        long resetTime = prefs.getLong("key_max_count_reset_" + placementId, 0);
+        long resetTime = prefs.getLong(resetKey, 0);
         long duration = System.currentTimeMillis() - resetTime;
 
         if (duration > DateUtils.DAY_IN_MILLIS) {
-            prefs.edit().putLong(countKey, 0).putLong("key_max_count_reset_" + placementId, System.currentTimeMillis()).apply();
+            prefs.edit().putLong(countKey, 0).putLong(resetKey, System.currentTimeMillis()).apply();
         }
 
         // Re-rolls the enable flag with probability config.percent on every preparation and stores

@@ -12,8 +12,8 @@ import com.pribeno.utils.d.AppsFlyerStatsManager;
 import com.pribeno.utils.d.StatisticManager;
 
 /**
- * One interstitial at a time. After show or onInterstitialDismissed the loader is empty, and loadAd
- * must run again.
+ * One interstitial at a time. After show or onInterstitialDismissed the loader is empty, and
+ * loadAd must run again.
  */
 public class FbInterstitialLoader {
     private Context context;

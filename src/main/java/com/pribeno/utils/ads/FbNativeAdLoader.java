@@ -40,8 +40,8 @@ public class FbNativeAdLoader {
 
         if (placementId == null) return;
 
-        // The old object is not ready at this point. It loses its listener and is destroyed before it is
-        // replaced.
+        // The old object is not ready at this point. It loses its listener and is destroyed before it
+        // is replaced.
         if (nativeAd != null) {
             nativeAd.setAdListener(null);
             nativeAd.destroy();

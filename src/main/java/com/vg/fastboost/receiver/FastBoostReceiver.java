@@ -59,7 +59,8 @@ public class FastBoostReceiver extends BroadcastReceiver {
                     super.handleMessage(msg);
                     Logger.log("FastBoostReceiver", "msg.what = " + msg.what);
                     switch (msg.what) {
-                        // Only MSG_ON_GET_FINISHED starts the activity. Any other message is only logged.
+                        // Only MSG_ON_GET_FINISHED starts the activity. Any other message is only
+                        // logged.
                         case AppListLoader.MSG_ON_GET_FINISHED:
                             ctx.startActivity(boostIntent);
                             Logger.log("FastBoostReceiver", "MSG_ON_GET_FINISHED");

@@ -21,6 +21,10 @@ public abstract class Ad {
         return placementId;
     }
 
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
     void load() {
         loaded = false;
         final boolean fill = !AdSettings.noFill;

@@ -16,10 +16,6 @@ public class InterstitialAd extends Ad {
         load();
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     /** Shows a loaded ad once and tells the listener it is displayed. */
     public void show() {
         if (!loaded) return;

@@ -22,10 +22,6 @@ public class NativeAd extends Ad {
         load();
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     /** No view is ever registered on the stand-in, so there is nothing to unregister. */
     public void unregisterView() {
     }
